@@ -1,0 +1,283 @@
+package com.example.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.ab.view.pullview.AbPullToRefreshView;
+import com.ab.view.pullview.AbPullToRefreshView.OnFooterLoadListener;
+import com.ab.view.pullview.AbPullToRefreshView.OnHeaderRefreshListener;
+import com.baidu.mobstat.StatService;
+import com.example.adapter.Collection_TiKuListAdapter;
+import com.example.bean.Collect_TiKu;
+import com.example.bean.Collect_TiKuBase;
+import com.example.bean.UserInfoYY;
+import com.example.cbapp.R;
+import com.example.estewardslib.base.BaseFragment2;
+import com.example.estewardslib.util.OptData;
+import com.example.estewardslib.util.QueryData;
+import com.example.estewardslib.util.ShowUtil;
+import com.example.util.HttpNetRequest;
+import com.example.util.SharedPreferencesUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paged list of collected items requested with type=0. Pulling down reloads from page 1, and
+ * pulling up appends the next page.
+ */
+public class Collection_SAT_TiKuFragment extends BaseFragment2 implements
+		OnClickListener,OnHeaderRefreshListener, OnFooterLoadListener {
+
+	private AbPullToRefreshView abPullToRefreshView;
+	private Collection_TiKuListAdapter adapter;
+	private LinearLayout linear_collect;
+	private ListView mListView;
+	/**
+	 * Rows in display order. onItemClick indexes this list by row position, so it is cleared only
+	 * right before a fresh load.
+	 */
+	private List<Collect_TiKu> tiku = new ArrayList<Collect_TiKu>();
+
+	private View mView;
+	// 请求数据
+	private String uid;
+	
+	private int paper_type = 0;
+	private int type = 0;
+	private int start = 1;
+	/**
+	 * start goes out as page and end as size. After one non-empty load, a footer pull sends
+	 * "?paper_type=0&type=0&page=2&size=15".
+	 */
+	private int end = 15;
+	private int size = 0;
+	
+	// 0代表下拉刷新,1代表正常加载
+	private int status = 3;
+	/**
+	 * Status 3 (first load) matches neither branch. A null or failed response never messages the
+	 * handler, so an active pull indicator keeps showing.
+	 */
+	private Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+
+			if (status == 1) {
+				abPullToRefreshView.onFooterLoadFinish();
+			}
+			if (status == 0) {
+				abPullToRefreshView.onHeaderRefreshFinish();
+			}
+		};
+	};
+
+	/**
+	 * 每次fragment切换都会调用这个方法
+	 */
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// 如果需要返回view使用这个方法
+		// 先判断mView是否为空，不为空在判断mView的parent是否为空，不为空就从parent中移除出来
+		if (mView != null) {
+			ViewGroup parent = (ViewGroup) mView.getParent();
+			if (parent != null) {
+				// A view can have only one parent. The cached view must be detached from its old
+				// container before it is returned and added again.
+				parent.removeView(mView);
+			}
+			return mView;
+		}
+		View view = inflater.inflate(R.layout.collection_tikufragment, container,
+				false);
+		// 跳转进来的时候，会掉多次这个方法,防止空指针异常
+		mView = view;
+		initView();// 加载布局，初始化控件
+		initlistener();// 加载监听事件
+		return view;
+
+	}
+
+	private void initView() {
+		//初始化用户数据
+		UserInfoYY user = SharedPreferencesUtil.readUserInfo(context);
+		if(user!=null){
+			uid = String.valueOf(user.getUid());
+		}else{
+			// With no stored user, requests go out with uid "1".
+			uid = "1";
+		}
+		mListView = (ListView) mView.findViewById(R.id.col_tiku);
+		linear_collect=(LinearLayout) mView.findViewById(R.id.linear_collect_tiku);
+		abPullToRefreshView = (AbPullToRefreshView) mView
+				.findViewById(R.id.abPullToRefreshView);
+		setData();
+		
+		mListView.setOnItemClickListener(new OnItemClickListener() {
+	
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				Collect_TiKu tikuItem = tiku.get(position);
+				// The item type picks the detail screen. Null or "" opens tikudetail with request
+				// code 2, and "math" opens tikudetail_meth with request code 1. Any other type
+				// does nothing on click.
+				if(tikuItem.getType() == null || "".equals(tikuItem.getType())){
+					Intent intent = new Intent();
+					intent.putExtra("id", tikuItem.getId());
+					intent.putExtra("paper_type", 0);
+					intent.setAction("com.example.tikudetail");
+					startActivityForResult(intent, 2);
+				}else if(tikuItem.getType().equals("math")){
+					Intent intent = new Intent();
+					intent.putExtra("id", tikuItem.getId());
+					intent.putExtra("paper_type", 0);
+					intent.setAction("com.example.tikudetail_meth");
+					startActivityForResult(intent, 1);
+				}
+				
+			}
+		});
+
+	}
+
+	private void initlistener() {
+		abPullToRefreshView.setOnHeaderRefreshListener(this);
+		abPullToRefreshView.setOnFooterLoadListener(this);
+	}
+
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+
+		default:
+			break;
+		}
+	}
+
+	public void setData() {
+		showProgressBar();
+		// 获取收藏列表的数据
+		new OptData<Collect_TiKuBase>(getActivity()).readDataf(
+				new QueryData<Collect_TiKuBase>() {
+
+					@Override
+					public String callData() {
+						HttpNetRequest httpNetRequest = new HttpNetRequest();
+						String where = "?paper_type="+paper_type+"&type="+type+"&page="+start+"&size="+end;
+					    String requestMsg = httpNetRequest.connect(
+								"https://api.school.example/api/v1/exercise/collection",where ,uid);
+						return requestMsg;
+					}
+
+					@Override
+					public void showData(Collect_TiKuBase tikuBases) {
+						hideProgressBar();
+						if (tikuBases != null) {
+							if (tikuBases.isok()) {
+								if (tikuBases.getData() != null&&tikuBases.getData().size()>0) {
+								    size = tikuBases.getData().size();
+									// An empty list means the first load or a load after a clear,
+									// so a new adapter is built. Otherwise rows are appended.
+									if(tiku.size() == 0){
+										tiku.addAll(tikuBases.getData());
+										adapter = new Collection_TiKuListAdapter(
+												tiku, getActivity());
+										mListView.setAdapter(adapter);
+									}else{
+										tiku.addAll(tikuBases.getData());
+										adapter.notifyDataSetChanged();
+									}
+								} else {
+									size = 0;
+									// An empty page only shows a toast during a pull. On the first
+									// load the empty layout replaces the list.
+									if (status == 0 || status == 1) {
+										ShowUtil.showToast(getActivity(), "没有更多数据了");
+									} else {
+										linear_collect.setVisibility(View.VISIBLE);
+										abPullToRefreshView.setVisibility(View.GONE);
+									}
+
+								}
+								handler.sendEmptyMessage(0);
+							}
+						}
+					}
+
+				}, Collect_TiKuBase.class);
+
+	}
+
+	@Override
+	public void onFooterLoad(AbPullToRefreshView view) {
+		// If the last page came back empty, start stays put and the same page is requested again.
+		if (size != 0) {
+			start++;
+			end = 15;
+		}
+		status = 1;
+		setData();
+	}
+
+	@Override
+	public void onHeaderRefresh(AbPullToRefreshView view) {
+		start = 1;
+		end = 15;
+		status = 0;
+		// Clearing before setData makes showData build a new adapter.
+		tiku.clear();
+		setData();
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		Activity activity = getActivity();
+		// 判断是否转完成
+		if (resultCode == Activity.RESULT_OK) {
+			// A missing "collect" extra counts as 1, so only an explicit 0 reloads. Both request
+			// codes are handled identically, and the reload reuses the current start and status.
+			int collect = data.getIntExtra("collect", 1);
+			switch(requestCode){
+				case 1:
+					if(collect == 0){
+						tiku.clear();
+						setData();
+					}
+					break;
+				case 2:
+					if(collect == 0){
+						tiku.clear();
+						setData();
+					}
+					break;
+			}
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// This label must match the one passed to onPageEnd.
+		StatService.onPageStart(getActivity(), "收藏-SAT-题库");
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		StatService.onPageEnd(getActivity(), "收藏-SAT-题库");
+	}
+}
