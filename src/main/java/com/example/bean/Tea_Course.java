@@ -1,0 +1,14 @@
+package com.example.bean;
+
+public class Tea_Course {
+    private int id;
+    private String content;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}
