@@ -103,7 +103,15 @@ public class PagerActivity extends BaseActivity implements View.OnClickListener 
             addPage("句子", new Collection_SAT_SenFragment());
             addPage("译文", new Collection_SAT_TranFragment());
         }
-        mViewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), mFragmentList));
+        // Set after the first layout: r7's ViewPager measures a page added during layout at once,
+        // and a page with a pager of its own (Pra_act_enFragment) would then start its fragment
+        // transaction inside this one's.
+        mViewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                mViewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), mFragmentList));
+            }
+        });
     }
 
     private void addPage(String label, Fragment fragment) {
