@@ -9,8 +9,10 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -82,12 +84,22 @@ public abstract class AppTest {
 
     /** The holder screen for one set, as a tab's tap starts it. */
     protected static PagerActivity pager(String set, int type, int id) {
-        PagerActivity.start(RuntimeEnvironment.getApplication(), set, type, id, "title" + id);
-        return (PagerActivity) open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PagerActivity.start(from, set, type, id, "title" + id);
+        return (PagerActivity) next(from);
     }
 
     protected static Fragment page(PagerActivity activity, int position) {
         return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+    }
+
+    /** Selects the holder's page at position through its label and returns the page's view. */
+    protected static View pageView(PagerActivity activity, int position) {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        await(() -> pager.getAdapter() != null);
+        ((LinearLayout) activity.findViewById(R.id.labels)).getChildAt(position).performClick();
+        await(() -> page(activity, position) != null && page(activity, position).getView() != null);
+        return page(activity, position).getView();
     }
 
     /** The texts of a list's rows, waiting until it has at least min of them. */
@@ -98,6 +110,20 @@ public abstract class AppTest {
             texts.add(((TextView) list.getAdapter().getView(i, null, list)).getText().toString());
         }
         return texts;
+    }
+
+    /** Scrolls the list to its end and drags it up, inside its pull-to-refresh view. */
+    protected static void pullUp(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        drag((View) list.getParent(), 300, 100);
+    }
+
+    /** Scrolls the list to its top and drags it down, inside its pull-to-refresh view. */
+    protected static void pullDown(ListView list) {
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        drag((View) list.getParent(), 100, 300);
     }
 
     /** A finger drag on the view from y to y, as the touch screen would send it. */
