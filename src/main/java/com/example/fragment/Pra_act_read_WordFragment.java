@@ -42,7 +42,11 @@ public class Pra_act_read_WordFragment  extends BaseFragment2 implements View.On
 	private PraWordListAdapter adapter;
 	private List<PraWord> practice = new ArrayList<PraWord>();
 	private int paper_id;
-	private String section="00";
+	protected String section="00";
+	/**
+	 * Page name for the statistics, the same in onPageStart and onPageEnd.
+	 */
+	protected String page = "基础训练-ACT-阅读-单词";
 	private String sub_type="00";
 	private int start = 1;
 	private int end = 15;
@@ -160,7 +164,7 @@ public class Pra_act_read_WordFragment  extends BaseFragment2 implements View.On
 				String logText = "ACT练习单词列表"+"https://service.example/api/v1"+"/exercise/allepDetails?paper_id="+paper_id+"&type="+"1"+"&section="+"00"+"&sub_type="+"00"+"&page="+start+"&size="+end;
 				// page is 1-based and size stays 15. A second foot pull after page 1 sends
 				// page=2&size=15.
-				String url1 ="?paper_id="+paper_id+"&type="+"1"+"&section="+"00"+"&sub_type="+"00"+"&page="+start+"&size="+end;
+				String url1 ="?paper_id="+paper_id+"&type="+"1"+"&section="+section+"&sub_type="+"00"+"&page="+start+"&size="+end;
 				String url = "https://service.example/api/v1"+"/exercise/allepDetails";
 				String result = httpNetRequest.connect(url,url1,uid);
 
@@ -250,12 +254,12 @@ public class Pra_act_read_WordFragment  extends BaseFragment2 implements View.On
 	public void onResume() {
 		super.onResume();
 		// Label must match onPageEnd in onPause so the calls pair up.
-		StatService.onPageStart(getActivity(), "基础训练-ACT-阅读-单词");
+		StatService.onPageStart(getActivity(), page);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		StatService.onPageEnd(getActivity(), "基础训练-ACT-阅读-单词");
+		StatService.onPageEnd(getActivity(), page);
 	}
 }

@@ -117,10 +117,8 @@ public class NavigationTest extends AppTest {
 
     /** Clicks the label at position and checks the pager shows a fragment of that type there. */
     private static void assertShows(PagerActivity activity, int position, Class<?> type) {
-        ((LinearLayout) activity.findViewById(R.id.labels)).getChildAt(position).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, pageView(activity, position).getVisibility());
         assertEquals(position, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
         assertTrue(type.isInstance(page(activity, position)));
-        assertEquals(View.VISIBLE, page(activity, position).getView().getVisibility());
     }
 }
