@@ -2,9 +2,12 @@ package com.example.cbapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -49,6 +52,18 @@ public class OpinionActivityTest extends AppTest {
         await(() -> "失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertEquals(Collections.emptyList(), server.feedback);
+    }
+
+    @Test
+    public void noReplyKeepsTheScreenWithoutMessage() throws InterruptedException {
+        server.stop();
+        OpinionActivity activity = Robolectric.buildActivity(OpinionActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edit_op)).setText("题目很好");
+        activity.findViewById(R.id.btn_op).performClick();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
