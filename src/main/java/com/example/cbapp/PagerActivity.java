@@ -2,6 +2,7 @@ package com.example.cbapp;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -39,7 +40,8 @@ import java.util.List;
 
 /**
  * Holds the pages a tab leads to: the question bank or practice of one SAT (type 0) or ACT
- * (type 1) paper, one teacher, or the SAT collection. Each page has a label that selects it.
+ * (type 1) paper, one teacher, or the SAT collection. Each page has a label that selects it, blue
+ * while its page is shown.
  */
 public class PagerActivity extends BaseActivity implements View.OnClickListener {
     public static final String SET_TIKU = "tiku";
@@ -103,6 +105,13 @@ public class PagerActivity extends BaseActivity implements View.OnClickListener 
             addPage("句子", new Collection_SAT_SenFragment());
             addPage("译文", new Collection_SAT_TranFragment());
         }
+        selectLabel(0);
+        mViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selectLabel(position);
+            }
+        });
         // Set after the first layout: r7's ViewPager measures a page added during layout at once,
         // and a page with a pager of its own (Pra_act_enFragment) would then start its fragment
         // transaction inside this one's.
@@ -121,6 +130,12 @@ public class PagerActivity extends BaseActivity implements View.OnClickListener 
         tv.setOnClickListener(this);
         mLabels.addView(tv);
         mFragmentList.add(fragment);
+    }
+
+    private void selectLabel(int position) {
+        for (int i = 0; i < mLabels.getChildCount(); i++) {
+            ((TextView) mLabels.getChildAt(i)).setTextColor(Color.parseColor(i == position ? "#29b1e5" : "#999999"));
+        }
     }
 
     @Override

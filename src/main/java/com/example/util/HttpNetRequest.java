@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * The app's HTTP client. Every request carries the user's uid in the "uid" header and returns the
- * reply body, or null when the server can't be reached.
+ * reply body, or null when there is none.
  */
 public class HttpNetRequest {
     /**
@@ -56,11 +56,11 @@ public class HttpNetRequest {
                 out.write(body.getBytes("UTF-8"));
                 out.close();
             }
-            InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+            InputStream in = conn.getInputStream();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int n;
-            while (in != null && (n = in.read(buffer)) != -1) {
+            while ((n = in.read(buffer)) != -1) {
                 bytes.write(buffer, 0, n);
             }
             conn.disconnect();

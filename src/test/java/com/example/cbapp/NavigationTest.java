@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -120,5 +121,7 @@ public class NavigationTest extends AppTest {
         assertEquals(View.VISIBLE, pageView(activity, position).getVisibility());
         assertEquals(position, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
         assertTrue(type.isInstance(page(activity, position)));
+        assertEquals(Color.parseColor("#29b1e5"),
+                ((TextView) ((LinearLayout) activity.findViewById(R.id.labels)).getChildAt(position)).getCurrentTextColor());
     }
 }
