@@ -23,21 +23,21 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ApiServer {
     private final JsonObject data;
     private final Path qrcode;
     private final Map<String, Set<String>> collections = new HashMap<>();
     /** Feedback kept as "uid: text", in the order it came. */
-    public final List<String> feedback = new ArrayList<>();
+    public final List<String> feedback = new CopyOnWriteArrayList<>();
     /** Paths of the requests served, in order. */
-    public final List<String> requests = new ArrayList<>();
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     private HttpServer server;
 
     /** Reads api_data.json and qrcode.png from the folder dir. */
@@ -65,9 +65,7 @@ public class ApiServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        synchronized (this) {
-            requests.add(exchange.getRequestURI().toString());
-        }
+        requests.add(exchange.getRequestURI().toString());
         if (path.startsWith("/qrcode/")) {
             send(exchange, "image/png", Files.readAllBytes(qrcode));
             return;
