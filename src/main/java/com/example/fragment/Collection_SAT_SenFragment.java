@@ -67,8 +67,8 @@ public class Collection_SAT_SenFragment extends BaseFragment2 implements
 	// 0代表下拉刷新,1代表正常加载
 	private int status = 3;
 	/**
-	 * Finishes whichever pull indicator is active. It is only messaged when the response is ok, so
-	 * a null or failed response leaves the indicator showing.
+	 * Finishes whichever pull indicator is active. It is messaged for every response, a null or
+	 * failed one too.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -173,6 +173,9 @@ public class Collection_SAT_SenFragment extends BaseFragment2 implements
 					@Override
 					public void showData(Collect_SenBase practiceBases) {
 						hideProgressBar();
+						// Stays 0 unless a page comes back, so after a failed request the next
+						// footer pull asks for the same page again.
+						size = 0;
 						if (practiceBases != null) {
 							if (practiceBases.isok()) {
 								if (practiceBases.getData() != null&&practiceBases.getData().size()>0) {
@@ -203,9 +206,9 @@ public class Collection_SAT_SenFragment extends BaseFragment2 implements
 									}
 
 								}
-								handler.sendEmptyMessage(0);
 							}
 						}
+						handler.sendEmptyMessage(0);
 					}
 
 				}, Collect_SenBase.class);
@@ -229,8 +232,12 @@ public class Collection_SAT_SenFragment extends BaseFragment2 implements
 		start = 1;
 		end = 15;
 		status = 0;
-		// Clearing before setData makes showData take the new-adapter branch.
+		// Clearing before setData makes showData take the new-adapter branch. The list view is told
+		// at once, as it must be of every change to its rows.
 		practices.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		setData();
 	}
 

@@ -67,8 +67,8 @@ public class Collection_SAT_TiKuFragment extends BaseFragment2 implements
 	// 0代表下拉刷新,1代表正常加载
 	private int status = 3;
 	/**
-	 * Status 3 (first load) matches neither branch. A null or failed response never messages the
-	 * handler, so an active pull indicator keeps showing.
+	 * Status 3 (first load) matches neither branch. Every response messages the handler, a null or
+	 * failed one too, so an active pull indicator always finishes.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -185,6 +185,9 @@ public class Collection_SAT_TiKuFragment extends BaseFragment2 implements
 					@Override
 					public void showData(Collect_TiKuBase tikuBases) {
 						hideProgressBar();
+						// Stays 0 unless a page comes back, so after a failed request the next
+						// footer pull asks for the same page again.
+						size = 0;
 						if (tikuBases != null) {
 							if (tikuBases.isok()) {
 								if (tikuBases.getData() != null&&tikuBases.getData().size()>0) {
@@ -212,9 +215,9 @@ public class Collection_SAT_TiKuFragment extends BaseFragment2 implements
 									}
 
 								}
-								handler.sendEmptyMessage(0);
 							}
 						}
+						handler.sendEmptyMessage(0);
 					}
 
 				}, Collect_TiKuBase.class);
@@ -237,8 +240,12 @@ public class Collection_SAT_TiKuFragment extends BaseFragment2 implements
 		start = 1;
 		end = 15;
 		status = 0;
-		// Clearing before setData makes showData build a new adapter.
+		// Clearing before setData makes showData build a new adapter. The list view is told at
+		// once, as it must be of every change to its rows.
 		tiku.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		setData();
 	}
 

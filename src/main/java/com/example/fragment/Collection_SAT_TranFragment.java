@@ -69,8 +69,8 @@ public class Collection_SAT_TranFragment extends BaseFragment2 implements
 	// 0代表下拉刷新,1代表正常加载
 	private int status = 3;
 	/**
-	 * Status 3 (first load) matches neither branch. Only an ok response messages the handler, so a
-	 * failed one leaves the pull indicator showing.
+	 * Status 3 (first load) matches neither branch. Every response messages the handler, a failed
+	 * one too, so the pull indicator always finishes.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -175,6 +175,9 @@ public class Collection_SAT_TranFragment extends BaseFragment2 implements
 					@Override
 					public void showData(PracticeTranBase practiceBases) {
 						hideProgressBar();
+						// Stays 0 unless a page comes back, so after a failed request the next
+						// footer pull asks for the same page again.
+						size = 0;
 						if (practiceBases != null) {
 							if (practiceBases.isok()) {
 								if (practiceBases.getData() != null&&practiceBases.getData().size()>0) {
@@ -203,9 +206,9 @@ public class Collection_SAT_TranFragment extends BaseFragment2 implements
 									}
 
 								}
-								handler.sendEmptyMessage(0);
 							}
 						}
+						handler.sendEmptyMessage(0);
 					}
 
 				}, PracticeTranBase.class);
@@ -229,8 +232,12 @@ public class Collection_SAT_TranFragment extends BaseFragment2 implements
 		start = 1;
 		end = 15;
 		status = 0;
-		// Clearing before setData makes showData build a new adapter.
+		// Clearing before setData makes showData build a new adapter. The list view is told at
+		// once, as it must be of every change to its rows.
 		practices.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		setData();
 	}
 

@@ -142,6 +142,9 @@ public class Pra_act_Sci_TranFragment extends BaseFragment2 implements
 			@Override
 			public void showData(PracticeTranBase t) {
 				hideProgressBar();
+				// Stays 0 unless a page comes back, so after a failed request the next footer pull
+				// asks for the same page again.
+				size = 0;
 				if (t != null) {
 					if (t.isok() == true) {
 						if (t.getData() != null&&t.getData().size()>0) {
@@ -169,11 +172,11 @@ public class Pra_act_Sci_TranFragment extends BaseFragment2 implements
 								abPullToRefreshView.setVisibility(View.GONE);
 							}
 						}
-						// Sent after every ok response, empty or not, so the indicator matching
-						// status is closed.
-						handler.sendEmptyMessage(0);
 					}
 				}
+				// Sent after every response, empty, failed or not, so the indicator matching status
+				// is closed.
+				handler.sendEmptyMessage(0);
 			}
 
 		}, PracticeTranBase.class);
@@ -211,8 +214,12 @@ public class Pra_act_Sci_TranFragment extends BaseFragment2 implements
 		start= 1;
 		end = 15;
 		status = 0;
-		// Clearing before the request makes showData build a new adapter for page 1.
+		// Clearing before the request makes showData build a new adapter for page 1. The list
+		// view is told at once, as it must be of every change to its rows.
 		practice.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		setData();
 	}
 	@Override

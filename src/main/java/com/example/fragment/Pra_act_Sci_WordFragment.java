@@ -47,8 +47,8 @@ public class Pra_act_Sci_WordFragment extends BaseFragment2 implements
 	private int start = 1;
 	private int end = 15;
 	/**
-	 * Count of the last non-empty page, 0 after an empty one. While it is 0 a footer pull repeats
-	 * the same page number instead of advancing.
+	 * Count of the last non-empty page, 0 after an empty or failed one. While it is 0 a footer
+	 * pull repeats the same page number instead of advancing.
 	 */
 	private int size = 0;
 	/**
@@ -134,6 +134,9 @@ public class Pra_act_Sci_WordFragment extends BaseFragment2 implements
 			@Override
 			public void showData(PracticeWordBase t) {
 				hideProgressBar();
+				// Stays 0 unless a page comes back, so after a failed request the next footer pull
+				// asks for the same page again.
+				size = 0;
 				if (t != null) {
 					if (t.isok() == true) {
 						if (t.getData() != null&&t.getData().size()>0) {
@@ -161,11 +164,11 @@ public class Pra_act_Sci_WordFragment extends BaseFragment2 implements
 								abPullToRefreshView.setVisibility(View.GONE);
 							}
 						}
-						// Sent after every ok response, including an empty page, to stop the
-						// active pull indicator.
-						handler.sendEmptyMessage(0);
 					}
 				}
+				// Sent after every response, including an empty page or a failed request, to stop
+				// the active pull indicator.
+				handler.sendEmptyMessage(0);
 			}
 
 		}, PracticeWordBase.class);
@@ -200,8 +203,12 @@ public class Pra_act_Sci_WordFragment extends BaseFragment2 implements
 		start= 1;
 		end = 15;
 		status = 0;
-		// Cleared before the request so the response rebuilds the adapter from page 1.
+		// Cleared before the request so the response rebuilds the adapter from page 1. The list
+		// view is told at once, as it must be of every change to its rows.
 		practice.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		setData();
 	}
 	@Override

@@ -174,6 +174,9 @@ public class Pra_act_read_SenFragment  extends BaseFragment2 implements View.OnC
 			public void showData(PracticeSenBase ret) {
 
 				hideProgressBar();
+				// Stays 0 unless a page comes back, so after a failed request the next foot pull
+				// asks for the same page again.
+				size = 0;
 				if (ret != null && ret.isok()) {
 
 					if(ret.getData()!=null&&ret.getData().size()>0){
@@ -212,9 +215,10 @@ public class Pra_act_read_SenFragment  extends BaseFragment2 implements View.OnC
 
 					}
 
-					handler.sendEmptyMessage(0);
 				}
 
+				// Sent for every reply, failed ones too, so the spinner always ends.
+				handler.sendEmptyMessage(0);
 			}
 
 		}, PracticeSenBase.class);
@@ -244,8 +248,12 @@ public class Pra_act_read_SenFragment  extends BaseFragment2 implements View.OnC
 		end = 15;
 
 		status =0;
-		// Emptying the list here makes showData build a fresh adapter for page 1.
+		// Emptying the list here makes showData build a fresh adapter for page 1. The list view is
+		// told at once, as it must be of every change to its rows.
 		practice.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 
 		setData();
 

@@ -175,6 +175,9 @@ public class Pra_act_read_TranFragment  extends BaseFragment2 implements View.On
 			public void showData(PracticeTranBase ret) {
 
 				hideProgressBar();
+				// Stays 0 unless a page comes back, so after a failed request the next foot pull
+				// asks for the same page again.
+				size = 0;
 				if (ret != null && ret.isok()) {
 
 					if(ret.getData()!=null&&ret.getData().size()>0){
@@ -211,9 +214,10 @@ public class Pra_act_read_TranFragment  extends BaseFragment2 implements View.On
 
 					}
 
-					handler.sendEmptyMessage(0);
 				}
 
+				// Sent for every reply, failed ones too, so the spinner always ends.
+				handler.sendEmptyMessage(0);
 			}
 
 		}, PracticeTranBase.class);
@@ -244,7 +248,11 @@ public class Pra_act_read_TranFragment  extends BaseFragment2 implements View.On
 
 		status =0;
 		// Cleared before fetching so showData treats the reply as page 1 and rebuilds the adapter.
+		// The list view is told at once, as it must be of every change to its rows.
 		practice.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 
 		setData();
 

@@ -175,6 +175,9 @@ public class Pra_act_read_WordFragment  extends BaseFragment2 implements View.On
 			public void showData(PracticeWordBase ret) {
 
 				hideProgressBar();
+				// Stays 0 unless a page comes back, so after a failed request the next foot pull
+				// asks for the same page again.
+				size = 0;
 				if (ret != null && ret.isok()) {
 
 					if(ret.getData()!=null&&ret.getData().size()>0){
@@ -211,9 +214,10 @@ public class Pra_act_read_WordFragment  extends BaseFragment2 implements View.On
 
 					}
 
-					handler.sendEmptyMessage(0);
 				}
 
+				// Sent for every reply, failed ones too, so the spinner always ends.
+				handler.sendEmptyMessage(0);
 			}
 
 		}, PracticeWordBase.class);
@@ -243,8 +247,12 @@ public class Pra_act_read_WordFragment  extends BaseFragment2 implements View.On
 		end = 15;
 
 		status =0;
-		// Clearing first makes showData rebuild the adapter for page 1.
+		// Clearing first makes showData rebuild the adapter for page 1. The list view is told at
+		// once, as it must be of every change to its rows.
 		practice.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 
 		setData();
 

@@ -51,8 +51,8 @@ public class Pra_sat_read_WordFragment extends BaseFragment2 implements View.OnC
     private int start = 1;
     private int end = 15;
     /**
-     * Item count of the last non-empty page, or 0 after an empty one. onFooterLoad advances the
-     * page only while this is non-zero.
+     * Item count of the last non-empty page, or 0 after an empty or failed one. onFooterLoad
+     * advances the page only while this is non-zero.
      */
     private int size = 0;
     /**
@@ -64,8 +64,8 @@ public class Pra_sat_read_WordFragment extends BaseFragment2 implements View.OnC
 
     private AbPullToRefreshView abPullToRefreshView;
     /**
-     * Gets one message per ok reply and ends the pull animation that matches status. With status 3
-     * nothing is pending, so nothing is finished.
+     * Gets one message per reply, failed ones too, and ends the pull animation that matches
+     * status. With status 3 nothing is pending, so nothing is finished.
      */
     private Handler handler = new Handler() {
         @Override
@@ -168,6 +168,9 @@ public class Pra_sat_read_WordFragment extends BaseFragment2 implements View.OnC
             public void showData(PracticeWordBase t) {
                 // Hidden for every reply, including a null or not-ok one.
                 hideProgressBar();
+                // Stays 0 unless a page comes back, so after a failed request the next load-more
+                // asks for the same page again.
+                size = 0;
                 if (t != null) {
                     if (t.isok()) {
                         if (t.getData() != null && t.getData().size() > 0) {
@@ -186,8 +189,8 @@ public class Pra_sat_read_WordFragment extends BaseFragment2 implements View.OnC
                         } else {
                             size = 0;
                             // An empty first load hides the pull view and shows the placeholder.
-                            // An empty refresh or load-more only toasts and keeps the rows already
-                            // shown.
+                            // An empty load-more only toasts and keeps the rows already shown; an
+                            // empty refresh toasts over the list it has emptied.
                             if (status == 0 || status == 1) {
                                 ShowUtil.showToast(getActivity(), "没有更多数据了");
                             } else {
@@ -196,10 +199,10 @@ public class Pra_sat_read_WordFragment extends BaseFragment2 implements View.OnC
                                 abPullToRefreshView.setVisibility(View.GONE);
                             }
                         }
-                        // Sent only for an ok reply.
-                        handler.sendEmptyMessage(0);
                     }
                 }
+                // Sent for every reply, a null or not-ok one too.
+                handler.sendEmptyMessage(0);
             }
         }, PracticeWordBase.class);
 
@@ -230,8 +233,11 @@ public class Pra_sat_read_WordFragment extends BaseFragment2 implements View.OnC
         end = 15;
         status = 0;
         // Clearing before the request sends the reply into the empty-list branch, which binds a
-        // new adapter.
+        // new adapter. The list view is told at once, as it must be of every change to its rows.
         practice.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
 
         setData();
     }

@@ -47,8 +47,8 @@ public class Tea_Handoutfragment extends BaseFragment2 implements AbPullToRefres
     private int start = 1;
     private int end = 15;
     /**
-     * Item count of the last non-empty page, or 0 after an empty one. Load-more advances the page
-     * only while this is non-zero.
+     * Item count of the last non-empty page, or 0 after an empty or failed one. Load-more
+     * advances the page only while this is non-zero.
      */
     private int size = 0;
     /**
@@ -147,6 +147,9 @@ public class Tea_Handoutfragment extends BaseFragment2 implements AbPullToRefres
             @Override
             public void showData(Tea_HandoutBase t) {
                 hideProgressBar();
+                // Stays 0 unless a page comes back, so after a failed request the next load-more
+                // asks for the same page again.
+                size = 0;
                 if (t != null) {
                     if (t.isok()) {
                         if (t.getData() != null && t.getData().size() > 0) {
@@ -167,10 +170,10 @@ public class Tea_Handoutfragment extends BaseFragment2 implements AbPullToRefres
                             // An empty reply always toasts, even on the first load.
                             ShowUtil.showToast(getActivity(), "没有更多数据了");
                         }
-                        // Sent only for ok replies.
-                        handler.sendEmptyMessage(0);
                     }
                 }
+                // Sent for every reply, a null or not-ok one too.
+                handler.sendEmptyMessage(0);
             }
         }, Tea_HandoutBase.class);
     }
@@ -192,8 +195,12 @@ public class Tea_Handoutfragment extends BaseFragment2 implements AbPullToRefres
         start = 1;
         end = 15;
         status = 0;
-        // Cleared before the request so the reply rebuilds the adapter from page 1.
+        // Cleared before the request so the reply rebuilds the adapter from page 1. The list view
+        // is told at once, as it must be of every change to its rows.
         hands.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
 
         setData();
     }

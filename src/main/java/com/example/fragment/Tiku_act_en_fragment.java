@@ -163,6 +163,9 @@ public class Tiku_act_en_fragment extends BaseFragment2 implements AbPullToRefre
             @Override
             public void showData( TiKU_Content_Base t) {
                 hideProgressBar();
+                // Stays 0 unless a page comes back, so after a failed request the next pull asks
+                // for the same page again.
+                size = 0;
                 if(t!=null){
                     if(t.isok()){
                         if (t.getData() != null && t.getData().size() > 0) {
@@ -191,12 +194,11 @@ public class Tiku_act_en_fragment extends BaseFragment2 implements AbPullToRefre
                             }
 
                         }
-
-                        // Only ok responses reach this. The handler finishes the indicator that
-                        // matches status.
-                        handler.sendEmptyMessage(0);
                     }
                 }
+                // Sent for every reply, failed ones too. The handler finishes the indicator that
+                // matches status.
+                handler.sendEmptyMessage(0);
             }
         },TiKU_Content_Base.class);
     }
@@ -231,8 +233,11 @@ public class Tiku_act_en_fragment extends BaseFragment2 implements AbPullToRefre
 
         status = 0;
         // Cleared before the request so that the first response rebuilds the adapter through the
-        // empty-list branch.
+        // empty-list branch. The list view is told at once, as it must be of every change.
         tikus.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
 
         setData();
     }

@@ -58,7 +58,7 @@ public class Tiku_act_meth_fragment extends BaseFragment2 implements AbPullToRef
     private int end = 15;
 
     /**
-     * Count from the last non-empty response, reset to 0 on an empty one.
+     * Count from the last non-empty response, reset to 0 on an empty or failed one.
      */
     private int size = 0;
 
@@ -161,6 +161,9 @@ public class Tiku_act_meth_fragment extends BaseFragment2 implements AbPullToRef
             @Override
             public void showData( TiKU_Content_Base t) {
                 hideProgressBar();
+                // Stays 0 unless a page comes back, so after a failed request the next pull asks
+                // for the same page again.
+                size = 0;
                 if(t!=null){
                     if(t.isok()){
                         if (t.getData() != null && t.getData().size() > 0) {
@@ -189,12 +192,11 @@ public class Tiku_act_meth_fragment extends BaseFragment2 implements AbPullToRef
                             }
 
                         }
-
-                        // Only ok responses reach this. The handler finishes the indicator for the
-                        // current status and does nothing while status is 3.
-                        handler.sendEmptyMessage(0);
                     }
                 }
+                // Sent for every reply, failed ones too. The handler finishes the indicator for the
+                // current status and does nothing while status is 3.
+                handler.sendEmptyMessage(0);
             }
         },TiKU_Content_Base.class);
     }
@@ -229,7 +231,11 @@ public class Tiku_act_meth_fragment extends BaseFragment2 implements AbPullToRef
 
         status = 0;
         // Cleared first so that the response takes the empty-list branch and sets a fresh adapter.
+        // The list view is told at once, as it must be of every change to its rows.
         tikus.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
 
         setData();
     }

@@ -151,6 +151,9 @@ public class Tiku_act_read_fragment extends BaseFragment2 implements AbPullToRef
 			@Override
 			public void showData(TiKU_Content_Base tikubase) {
 				hideProgressBar();
+				// Stays 0 unless a page comes back, so after a failed request the next pull asks for
+				// the same page again.
+				size = 0;
 				if (tikubase != null && tikubase.isok()) {
 						// 如果有数据
 						if (tikubase.getData() != null &&tikubase.getData().size() > 0) {
@@ -182,10 +185,10 @@ public class Tiku_act_read_fragment extends BaseFragment2 implements AbPullToRef
 								ShowUtil.showToast(getActivity(), "没有更多数据了");
 							}
 						}
-						// Closes the pull indicator that matches status. The message content is
-						// ignored.
-						handler.sendEmptyMessage(0);
 					}
+				// Closes the pull indicator that matches status, after failed requests too. The
+				// message content is ignored.
+				handler.sendEmptyMessage(0);
 			}
 		}, TiKU_Content_Base.class);
 	}
@@ -207,8 +210,11 @@ public class Tiku_act_read_fragment extends BaseFragment2 implements AbPullToRef
 		end = 15;
 		status = 0;
 		// Cleared before the request so showData takes the first-load branch and rebuilds the
-		// adapter from page 1.
+		// adapter from page 1. The list view is told at once, as it must be of every change.
 		tikus_read.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		setData();
 	}
 

@@ -151,6 +151,9 @@ public class Tiku_act_sci_fragment extends BaseFragment2 implements AbPullToRefr
 			@Override
 			public void showData(TiKU_Content_Base tikubase) {
 				hideProgressBar();
+				// Stays 0 unless a page comes back, so after a failed request the next pull asks for
+				// the same page again.
+				size = 0;
 				if (tikubase != null && tikubase.isok()) {
 						// 如果有数据
 						if (tikubase.getData() != null &&tikubase.getData().size() > 0) {
@@ -179,10 +182,10 @@ public class Tiku_act_sci_fragment extends BaseFragment2 implements AbPullToRefr
 								ShowUtil.showToast(getActivity(), "没有更多数据了");
 							}
 						}
-						// Lets the handler close the header or footer indicator according to
-						// status.
-						handler.sendEmptyMessage(0);
 					}
+				// Lets the handler close the header or footer indicator according to status, after
+				// failed requests too.
+				handler.sendEmptyMessage(0);
 			}
 		}, TiKU_Content_Base.class);
 	}
@@ -203,8 +206,12 @@ public class Tiku_act_sci_fragment extends BaseFragment2 implements AbPullToRefr
 		start = 1;
 		end = 15;
 		status = 0;
-		// Clearing first routes the reply to the branch that creates a fresh adapter.
+		// Clearing first routes the reply to the branch that creates a fresh adapter. The list view
+		// is told at once, as it must be of every change to its rows.
 		tikus_read.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		setData();
 	}
 

@@ -53,8 +53,8 @@ public class Tiku_sat_grammar_fragment extends BaseFragment2 implements AbPullTo
     private int start = 1;
     private int end = 15;
     /**
-     * Item count of the last non-empty or empty response. A value of 0 stops onFooterLoad from
-     * advancing the page.
+     * Item count of the last response, 0 after an empty or failed one. A value of 0 stops
+     * onFooterLoad from advancing the page.
      */
     private int size = 0;
     private TiKu_sat_readListAdapter adapter;
@@ -166,6 +166,9 @@ public class Tiku_sat_grammar_fragment extends BaseFragment2 implements AbPullTo
                     @Override
                     public void showData(TiKU_Content_Base t) {
                         hideProgressBar();
+                        // Stays 0 unless a page comes back, so after a failed request the next
+                        // footer load asks for the same page again.
+                        size = 0;
                         if (t != null && t.isok()) {
 
                             if (t.getData() != null && t.getData().size() > 0) {
@@ -195,10 +198,11 @@ public class Tiku_sat_grammar_fragment extends BaseFragment2 implements AbPullTo
                                     abPullToRefreshView.setVisibility(View.GONE);
                                 }
                             }
-                            // Only an ok response reaches this point. The finish call goes through
-                            // the handler, so it runs after the list has been updated.
-                            handler.sendEmptyMessage(0);
                         }
+                        // Sent for every reply, so a failed request finishes the indicator too. The
+                        // finish call goes through the handler, so it runs after the list has been
+                        // updated.
+                        handler.sendEmptyMessage(0);
 
                     }
                 }, TiKU_Content_Base.class);
@@ -219,11 +223,14 @@ public class Tiku_sat_grammar_fragment extends BaseFragment2 implements AbPullTo
     @Override
     public void onHeaderRefresh(AbPullToRefreshView view) {
         // Resets to page 1. The list is cleared before the request so that showData builds a fresh
-        // adapter.
+        // adapter, and the list view is told at once, as it must be of every change to its rows.
         start = 1;
         end = 15;
         status = 0;
         tikus.clear();//清空老数据
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         setData();
 
     }

@@ -168,6 +168,9 @@ public class Tiku_sat_read_fragment extends BaseFragment2 implements AbPullToRef
                     @Override
                     public void showData(TiKU_Content_Base t) {
                         hideProgressBar();
+                        // Stays 0 unless a page comes back, so after a failed request the next
+                        // footer load asks for the same page again.
+                        size = 0;
                         if (t != null && t.isok()) {
                             if (t.getData() != null && t.getData().size() > 0) {
                                 size = t.getData().size();
@@ -196,10 +199,10 @@ public class Tiku_sat_read_fragment extends BaseFragment2 implements AbPullToRef
                                 }
 
                             }
-                            // Only reached for an ok response. The handler finishes the indicator
-                            // after the list has been updated.
-                            handler.sendEmptyMessage(0);
                         }
+                        // Sent for every reply, so a failed request finishes the indicator too,
+                        // after the list has been updated.
+                        handler.sendEmptyMessage(0);
                     }
                 }, TiKU_Content_Base.class);
     }
@@ -219,11 +222,14 @@ public class Tiku_sat_read_fragment extends BaseFragment2 implements AbPullToRef
     @Override
     public void onHeaderRefresh(AbPullToRefreshView view) {
         // Resets to page 1 and clears the list before the request, so showData builds a fresh
-        // adapter.
+        // adapter. The list view is told at once, as it must be of every change to its rows.
         start = 1;
         end = 15;
         status = 0;
         tikus_read.clear();//清空老数据
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         setData();
     }
 
