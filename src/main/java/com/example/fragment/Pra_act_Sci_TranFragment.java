@@ -64,9 +64,17 @@ public class Pra_act_Sci_TranFragment extends BaseFragment2 implements
 	private String uid;
 	private int paper_id;
 	private String title;
+	/**
+	 * The system recreates the fragment through this one, with the arguments the other one set.
+	 */
+	public Pra_act_Sci_TranFragment() {
+	}
+
 	public Pra_act_Sci_TranFragment(int paper_id,String title) {
-		this.paper_id = paper_id;
-		this.title = title;
+		Bundle args = new Bundle();
+		args.putInt("paper_id", paper_id);
+		args.putString("title", title);
+		setArguments(args);
 	}
 
 	@Override
@@ -89,6 +97,8 @@ public class Pra_act_Sci_TranFragment extends BaseFragment2 implements
 
 	private void initView()
 	{
+		paper_id = getArguments().getInt("paper_id");
+		title = getArguments().getString("title");
 		UserInfoYY info = SharedPreferencesUtil.readUserInfo(context);
 		if (info != null) {
 			uid = info.getUid() + "";

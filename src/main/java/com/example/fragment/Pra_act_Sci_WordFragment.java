@@ -57,9 +57,17 @@ public class Pra_act_Sci_WordFragment extends BaseFragment2 implements
 	 */
 	private int status= 3;
 	private String uid;
+	/**
+	 * The system recreates the fragment through this one, with the arguments the other one set.
+	 */
+	public Pra_act_Sci_WordFragment() {
+	}
+
 	@SuppressLint("ValidFragment")
 	public Pra_act_Sci_WordFragment(int paper_id) {
-		this.paper_id = paper_id;
+		Bundle args = new Bundle();
+		args.putInt("paper_id", paper_id);
+		setArguments(args);
 	}
 
 	@Override
@@ -82,6 +90,7 @@ public class Pra_act_Sci_WordFragment extends BaseFragment2 implements
 
 	private void initView()
 	{
+		paper_id = getArguments().getInt("paper_id");
 		UserInfoYY info = SharedPreferencesUtil.readUserInfo(context);
 		if (info != null) {
 			uid = info.getUid() + "";

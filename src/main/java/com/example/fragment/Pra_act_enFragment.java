@@ -41,10 +41,18 @@ public class Pra_act_enFragment extends BaseFragment2 implements
 	private int paper_id;
 	private String title;
 	private Pra_act_en_WordFragment mWordFragment;
+    /**
+     * The system recreates the fragment through this one, with the arguments the other one set.
+     */
+    public Pra_act_enFragment()
+    {
+    }
     public Pra_act_enFragment(int paper_id,String title)
     {
-    	this.paper_id = paper_id;
-    	this.title = title;
+    	Bundle args = new Bundle();
+    	args.putInt("paper_id", paper_id);
+    	args.putString("title", title);
+    	setArguments(args);
     }
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -59,6 +67,8 @@ public class Pra_act_enFragment extends BaseFragment2 implements
 
 	private void initView()
 	{
+		paper_id = getArguments().getInt("paper_id");
+		title = getArguments().getString("title");
 		mTvWord = (TextView) mView.findViewById(R.id.tv_act);
 		mTvSen = (TextView) mView.findViewById(R.id.tv_act2);
 		mWordLinear = (LinearLayout) mView.findViewById(R.id.linear_act);
@@ -72,8 +82,15 @@ public class Pra_act_enFragment extends BaseFragment2 implements
 		mFragmentList.add(mWordFragment);
 		mFragmentAdapter = new FragmentAdapter(getActivity()
 				.getSupportFragmentManager(), mFragmentList);
-		mViewPager.setAdapter(mFragmentAdapter);
-		mViewPager.setCurrentItem(0);
+		// Set once the view is up: a pager that gets the state the system saved would otherwise
+		// start its fragment transaction inside the one that shows this fragment.
+		mViewPager.post(new Runnable() {
+			@Override
+			public void run() {
+				mViewPager.setAdapter(mFragmentAdapter);
+				mViewPager.setCurrentItem(0);
+			}
+		});
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override

@@ -77,13 +77,22 @@ public class Pra_act_read_SenFragment  extends BaseFragment2 implements View.OnC
 	};
 
 	/**
-	 * Arguments are kept in fields rather than in a Bundle, which is why the ValidFragment lint
-	 * check is suppressed on the class.
+	 * The system recreates the fragment through this one, with the arguments the other one set.
+	 */
+	public Pra_act_read_SenFragment() {
+	}
+
+	/**
+	 * paper_id and title come through this constructor, which is why the ValidFragment lint check
+	 * is suppressed on the class. They are kept in a Bundle, so that a fragment the system
+	 * recreates has them.
 	 */
 	public Pra_act_read_SenFragment(int paper_id, String title) {
 
-		this.paper_id= paper_id;
-		this.title = title;
+		Bundle args = new Bundle();
+		args.putInt("paper_id", paper_id);
+		args.putString("title", title);
+		setArguments(args);
 
 	}
 
@@ -113,6 +122,8 @@ public class Pra_act_read_SenFragment  extends BaseFragment2 implements View.OnC
 
 	private void initView() {
 
+		paper_id = getArguments().getInt("paper_id");
+		title = getArguments().getString("title");
 		UserInfoYY user =   SharedPreferencesUtil.readUserInfo(context);
 
 		if(user!=null){

@@ -77,13 +77,22 @@ public class Pra_act_read_TranFragment  extends BaseFragment2 implements View.On
 	};
 
 	/**
-	 * paper_id and title live only in these fields, not in fragment arguments. Hence the
-	 * ValidFragment suppression.
+	 * The system recreates the fragment through this one, with the arguments the other one set.
+	 */
+	public Pra_act_read_TranFragment() {
+	}
+
+	/**
+	 * paper_id and title come through this constructor, which keeps them in the fragment
+	 * arguments, so that a fragment the system recreates has them. Hence the ValidFragment
+	 * suppression.
 	 */
 	public Pra_act_read_TranFragment(int paper_id, String title) {
 
-		this.paper_id= paper_id;
-		this.title = title;
+		Bundle args = new Bundle();
+		args.putInt("paper_id", paper_id);
+		args.putString("title", title);
+		setArguments(args);
 
 	}
 
@@ -113,6 +122,8 @@ public class Pra_act_read_TranFragment  extends BaseFragment2 implements View.On
 
 	private void initView() {
 
+		paper_id = getArguments().getInt("paper_id");
+		title = getArguments().getString("title");
 		UserInfoYY user =   SharedPreferencesUtil.readUserInfo(context);
 
 		if(user!=null){

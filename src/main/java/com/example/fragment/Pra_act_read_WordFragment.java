@@ -80,11 +80,20 @@ public class Pra_act_read_WordFragment  extends BaseFragment2 implements View.On
 	};
 
 	/**
-	 * paper_id is held in a field instead of fragment arguments, so ValidFragment is suppressed.
+	 * The system recreates the fragment through this one, with the arguments the other one set.
+	 */
+	public Pra_act_read_WordFragment() {
+	}
+
+	/**
+	 * paper_id comes through this constructor, which keeps it in the fragment arguments so that a
+	 * fragment the system recreates has it. ValidFragment is suppressed for this constructor.
 	 */
 	public Pra_act_read_WordFragment(int paper_id) {
 
-		this.paper_id= paper_id;
+		Bundle args = new Bundle();
+		args.putInt("paper_id", paper_id);
+		setArguments(args);
 
 	}
 
@@ -113,6 +122,7 @@ public class Pra_act_read_WordFragment  extends BaseFragment2 implements View.On
 
 	private void initView() {
 
+		paper_id = getArguments().getInt("paper_id");
 		UserInfoYY user =   SharedPreferencesUtil.readUserInfo(context);
 
 		if(user!=null){

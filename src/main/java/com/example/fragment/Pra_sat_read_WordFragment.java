@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Paged list of practice words for one paper, with pull-down refresh and pull-up load-more.
  * paper_id is passed through the constructor, which the ValidFragment lint check would otherwise
- * flag.
+ * flag. The constructor keeps it in the arguments, so that a fragment the system recreates has it.
  */
 @SuppressLint("ValidFragment")
 public class Pra_sat_read_WordFragment extends BaseFragment2 implements View.OnClickListener, AbPullToRefreshView.OnHeaderRefreshListener, AbPullToRefreshView.OnFooterLoadListener {
@@ -81,8 +81,16 @@ public class Pra_sat_read_WordFragment extends BaseFragment2 implements View.OnC
         }
     };
 
+    /**
+     * The system recreates the fragment through this one, with the arguments the other one set.
+     */
+    public Pra_sat_read_WordFragment() {
+    }
+
     public Pra_sat_read_WordFragment(int paper_id) {
-        this.paper_id = paper_id;
+        Bundle args = new Bundle();
+        args.putInt("paper_id", paper_id);
+        setArguments(args);
     }
 
     @Override
@@ -108,6 +116,7 @@ public class Pra_sat_read_WordFragment extends BaseFragment2 implements View.OnC
      * 初始化View
      */
     private void initView() {
+        paper_id = getArguments().getInt("paper_id");
         // Without stored user info the request goes out with uid "1".
         UserInfoYY userInfoYY = SharedPreferencesUtil.readUserInfo(context);
         if (userInfoYY != null) {

@@ -28,7 +28,8 @@ import java.util.List;
 
 /**
  * Paged course list for the id given to the constructor, with pull-down refresh and pull-up
- * load-more.
+ * load-more. The constructor keeps the id in the arguments, so that a fragment the system
+ * recreates has it.
  */
 @SuppressLint("ValidFragment")
 public class Tea_Coursesfragment extends BaseFragment2 implements AbPullToRefreshView.OnHeaderRefreshListener, AbPullToRefreshView.OnFooterLoadListener {
@@ -73,8 +74,16 @@ public class Tea_Coursesfragment extends BaseFragment2 implements AbPullToRefres
         }
     };
 
+    /**
+     * The system recreates the fragment through this one, with the arguments the other one set.
+     */
+    public Tea_Coursesfragment() {
+    }
+
     public Tea_Coursesfragment(int id) {
-        this.id = id;
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        setArguments(args);
     }
 
     /**
@@ -104,6 +113,7 @@ public class Tea_Coursesfragment extends BaseFragment2 implements AbPullToRefres
      */
     private void initView() {
         //当只执行一次
+        id = getArguments().getInt("id");
         UserInfoYY userInfoYY = SharedPreferencesUtil.readUserInfo(context);
         if (userInfoYY != null) {
             uid = String.valueOf(userInfoYY.getUid());

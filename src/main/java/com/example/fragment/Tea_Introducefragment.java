@@ -21,7 +21,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows the subject, style, intro text and an image for the id given to the constructor. It makes
- * a single request with no paging or refresh.
+ * a single request with no paging or refresh. The constructor keeps the id in the arguments, so
+ * that a fragment the system recreates has it.
  */
 @SuppressLint("ValidFragment")
 public class Tea_Introducefragment extends BaseFragment2 {
@@ -33,8 +34,16 @@ public class Tea_Introducefragment extends BaseFragment2 {
     private int id;
     private String uid;
 
+    /**
+     * The system recreates the fragment through this one, with the arguments the other one set.
+     */
+    public Tea_Introducefragment() {
+    }
+
     public Tea_Introducefragment(int id) {
-        this.id = id;
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        setArguments(args);
     }
 
     /**
@@ -65,6 +74,7 @@ public class Tea_Introducefragment extends BaseFragment2 {
      * 初始化View
      */
     private void initView() {
+        id = getArguments().getInt("id");
         UserInfoYY userInfoYY = SharedPreferencesUtil.readUserInfo(context);
         if (userInfoYY != null) {
             uid = String.valueOf(userInfoYY.getUid());

@@ -19,8 +19,9 @@ import com.example.util.HttpNetRequest;
 import com.example.util.SharedPreferencesUtil;
 
 /**
- * The lint check is suppressed because the only constructor takes paper_id directly, with no
- * no-argument constructor and no arguments bundle.
+ * The lint check is suppressed because the constructor takes paper_id directly. It keeps it in
+ * the arguments bundle, so that a fragment the system recreates through the no-argument
+ * constructor has it.
  */
 @SuppressLint("ValidFragment")
 public class Tiku_act_composition_fragment extends BaseFragment2{
@@ -55,8 +56,16 @@ public class Tiku_act_composition_fragment extends BaseFragment2{
 
     private LinearLayout linear;
 
+    /**
+     * The system recreates the fragment through this one, with the arguments the other one set.
+     */
+    public Tiku_act_composition_fragment(){
+    }
+
     public Tiku_act_composition_fragment(int paper_id){
-        this.paper_id = paper_id;
+        Bundle args = new Bundle();
+        args.putInt("paper_id", paper_id);
+        setArguments(args);
     }
 
     @Override
@@ -74,6 +83,7 @@ public class Tiku_act_composition_fragment extends BaseFragment2{
 
 
     private void initView() {
+        paper_id = getArguments().getInt("paper_id");
         // With no stored user, requests go out with uid "1".
         UserInfoYY user = SharedPreferencesUtil.readUserInfo(context);
         if (user != null){

@@ -30,7 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The lint check is suppressed because paper_id and title come only through this constructor.
+ * The lint check is suppressed because paper_id and title come through this constructor, which
+ * keeps them in the arguments so that a fragment the system recreates has them.
  */
 @SuppressLint("ValidFragment")
 public class Tiku_act_en_fragment extends BaseFragment2 implements AbPullToRefreshView.OnHeaderRefreshListener, AbPullToRefreshView.OnFooterLoadListener{
@@ -72,9 +73,17 @@ public class Tiku_act_en_fragment extends BaseFragment2 implements AbPullToRefre
 
     private String title;
 
+    /**
+     * The system recreates the fragment through this one, with the arguments the other one set.
+     */
+    public Tiku_act_en_fragment(){
+    }
+
     public Tiku_act_en_fragment(int paper_id,String title){
-        this.paper_id = paper_id;
-        this.title = title;
+        Bundle args = new Bundle();
+        args.putInt("paper_id", paper_id);
+        args.putString("title", title);
+        setArguments(args);
     }
 
     @Override
@@ -97,6 +106,8 @@ public class Tiku_act_en_fragment extends BaseFragment2 implements AbPullToRefre
     }
 
     private void initView() {
+        paper_id = getArguments().getInt("paper_id");
+        title = getArguments().getString("title");
 
         UserInfoYY user = SharedPreferencesUtil.readUserInfo(context);
         if (user != null){

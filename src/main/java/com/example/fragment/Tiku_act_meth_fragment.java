@@ -30,7 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Same constructor-only setup as the other ACT fragments, so the lint check is suppressed.
+ * Same constructor setup as the other ACT fragments, so the lint check is suppressed. The
+ * constructor keeps paper_id and title in the arguments, so a fragment the system recreates has them.
  */
 @SuppressLint("ValidFragment")
 public class Tiku_act_meth_fragment extends BaseFragment2 implements AbPullToRefreshView.OnHeaderRefreshListener, AbPullToRefreshView.OnFooterLoadListener{
@@ -71,9 +72,17 @@ public class Tiku_act_meth_fragment extends BaseFragment2 implements AbPullToRef
 
     private String title;
 
+    /**
+     * The system recreates the fragment through this one, with the arguments the other one set.
+     */
+    public Tiku_act_meth_fragment(){
+    }
+
     public Tiku_act_meth_fragment(int paper_id,String title){
-        this.paper_id = paper_id;
-        this.title = title;
+        Bundle args = new Bundle();
+        args.putInt("paper_id", paper_id);
+        args.putString("title", title);
+        setArguments(args);
     }
 
     @Override
@@ -96,6 +105,8 @@ public class Tiku_act_meth_fragment extends BaseFragment2 implements AbPullToRef
     }
 
     private void initView() {
+        paper_id = getArguments().getInt("paper_id");
+        title = getArguments().getString("title");
 
         UserInfoYY user = SharedPreferencesUtil.readUserInfo(context);
         if (user != null){

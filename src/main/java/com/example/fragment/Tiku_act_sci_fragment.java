@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lint is silenced because the paper id and title come in through this constructor rather than
- * through fragment arguments.
+ * Lint is silenced because the paper id and title come in through this constructor, which keeps
+ * them in the fragment arguments so that a fragment the system recreates has them.
  */
 @SuppressLint("ValidFragment")
 public class Tiku_act_sci_fragment extends BaseFragment2 implements AbPullToRefreshView.OnHeaderRefreshListener, AbPullToRefreshView.OnFooterLoadListener {
@@ -72,9 +72,17 @@ public class Tiku_act_sci_fragment extends BaseFragment2 implements AbPullToRefr
 			}
 		}
 	};
+	/**
+	 * The system recreates the fragment through this one, with the arguments the other one set.
+	 */
+	public Tiku_act_sci_fragment() {
+	}
+
 	public Tiku_act_sci_fragment(int paper_type,String title) {
-		this.paper_id = paper_type;
-		this.title = title;
+		Bundle args = new Bundle();
+		args.putInt("paper_id", paper_type);
+		args.putString("title", title);
+		setArguments(args);
 	}
 		@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -98,6 +106,8 @@ public class Tiku_act_sci_fragment extends BaseFragment2 implements AbPullToRefr
 	}
 
 	private void initView() {
+		paper_id = getArguments().getInt("paper_id");
+		title = getArguments().getString("title");
 		UserInfoYY userInfo = SharedPreferencesUtil.readUserInfo(context);
 		if(userInfo != null){
 			uid = String.valueOf(userInfo.getUid());

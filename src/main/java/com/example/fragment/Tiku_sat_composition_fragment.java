@@ -19,7 +19,8 @@ import com.example.util.HttpNetRequest;
 import com.example.util.SharedPreferencesUtil;
 
 /**
- * Lint is silenced because the paper id comes in through this constructor.
+ * Lint is silenced because the paper id comes in through this constructor, which keeps it in the
+ * arguments so that a fragment the system recreates has it.
  */
 @SuppressLint("ValidFragment")
 public class Tiku_sat_composition_fragment extends BaseFragment2 {
@@ -37,8 +38,16 @@ public class Tiku_sat_composition_fragment extends BaseFragment2 {
 	private int question_type = 3;
 	private int paper_id ;
 	
+	/**
+	 * The system recreates the fragment through this one, with the arguments the other one set.
+	 */
+	public Tiku_sat_composition_fragment() {
+	}
+
 	public Tiku_sat_composition_fragment(int paper_type) {
-		this.paper_id = paper_type;
+		Bundle args = new Bundle();
+		args.putInt("paper_id", paper_type);
+		setArguments(args);
 	}
 		@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -52,6 +61,7 @@ public class Tiku_sat_composition_fragment extends BaseFragment2 {
 	}
 
 	private void initView() {
+		paper_id = getArguments().getInt("paper_id");
 		UserInfoYY userInfo = SharedPreferencesUtil.readUserInfo(context);
 		if(userInfo != null){
 			uid = String.valueOf(userInfo.getUid());

@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Lint's ValidFragment check is silenced because the paper id and title come in through the
- * constructor instead of through arguments.
+ * constructor, which keeps them in the arguments so that a fragment the system recreates has them.
  */
 @SuppressLint("ValidFragment")
 public class Tiku_sat_grammar_fragment extends BaseFragment2 implements AbPullToRefreshView.OnHeaderRefreshListener,
@@ -83,9 +83,17 @@ public class Tiku_sat_grammar_fragment extends BaseFragment2 implements AbPullTo
     private int paper_id;
     private String title;
 
+    /**
+     * The system recreates the fragment through this one, with the arguments the other one set.
+     */
+    public Tiku_sat_grammar_fragment() {
+    }
+
     public Tiku_sat_grammar_fragment(int paper_type, String title) {
-        paper_id = paper_type;
-        this.title = title;
+        Bundle args = new Bundle();
+        args.putInt("paper_id", paper_type);
+        args.putString("title", title);
+        setArguments(args);
     }
 
     @Override
@@ -112,6 +120,8 @@ public class Tiku_sat_grammar_fragment extends BaseFragment2 implements AbPullTo
     }
 
     private void initView() {
+        paper_id = getArguments().getInt("paper_id");
+        title = getArguments().getString("title");
         // When no user info is stored, requests are sent with uid "1".
         UserInfoYY readUserInfo = SharedPreferencesUtil.readUserInfo(context);
         if (readUserInfo != null) {

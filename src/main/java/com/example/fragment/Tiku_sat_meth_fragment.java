@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Lint's ValidFragment check is silenced because the paper id and title are passed through the
- * constructor instead of through arguments.
+ * constructor, which keeps them in the arguments so that a fragment the system recreates has them.
  */
 @SuppressLint("ValidFragment")
 public class Tiku_sat_meth_fragment extends BaseFragment2 implements AbPullToRefreshView.OnHeaderRefreshListener,
@@ -82,9 +82,17 @@ public class Tiku_sat_meth_fragment extends BaseFragment2 implements AbPullToRef
     private int paper_id;
     private String title;
 
+    /**
+     * The system recreates the fragment through this one, with the arguments the other one set.
+     */
+    public Tiku_sat_meth_fragment() {
+    }
+
     public Tiku_sat_meth_fragment(int paper_type, String title) {
-        paper_id = paper_type;
-        this.title = title;
+        Bundle args = new Bundle();
+        args.putInt("paper_id", paper_type);
+        args.putString("title", title);
+        setArguments(args);
     }
 
     @Override
@@ -110,6 +118,8 @@ public class Tiku_sat_meth_fragment extends BaseFragment2 implements AbPullToRef
     }
 
     private void initView() {
+        paper_id = getArguments().getInt("paper_id");
+        title = getArguments().getString("title");
         // With no stored user info, requests carry uid "1".
         UserInfoYY readUserInfo = SharedPreferencesUtil.readUserInfo(context);
         if (readUserInfo != null) {

@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Lint's ValidFragment check is silenced because the paper id and title are supplied through the
- * constructor instead of through arguments.
+ * constructor, which keeps them in the arguments so that a fragment the system recreates has them.
  */
 @SuppressLint("ValidFragment")
 public class Tiku_sat_read_fragment extends BaseFragment2 implements AbPullToRefreshView.OnHeaderRefreshListener,
@@ -84,12 +84,20 @@ public class Tiku_sat_read_fragment extends BaseFragment2 implements AbPullToRef
     private String title;
 
     /**
+     * The system recreates the fragment through this one, with the arguments the other one set.
+     */
+    public Tiku_sat_read_fragment() {
+    }
+
+    /**
      * Suppressed again on the constructor, which is what takes paper_type and title.
      */
     @SuppressLint("ValidFragment")
     public Tiku_sat_read_fragment(int paper_type, String title) {
-        paper_id = paper_type;
-        this.title = title;
+        Bundle args = new Bundle();
+        args.putInt("paper_id", paper_type);
+        args.putString("title", title);
+        setArguments(args);
     }
 
     @Override
@@ -115,6 +123,8 @@ public class Tiku_sat_read_fragment extends BaseFragment2 implements AbPullToRef
     }
 
     private void initView() {
+        paper_id = getArguments().getInt("paper_id");
+        title = getArguments().getString("title");
         // If no user info is stored, requests use uid "1".
         UserInfoYY readUserInfo = SharedPreferencesUtil.readUserInfo(context);
         if (readUserInfo != null) {
