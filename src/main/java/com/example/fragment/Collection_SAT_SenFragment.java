@@ -248,12 +248,14 @@ public class Collection_SAT_SenFragment extends BaseFragment2 implements
 		// 判断是否转完成
 		if (resultCode == Activity.RESULT_OK) {
 			// A missing "collect" extra counts as 1, so only an explicit 0 reloads. The reload
-			// reuses the current start and status.
+			// starts again from page 1 and reuses the current status.
 			int collect = data.getIntExtra("collect", 1);
 			switch(requestCode){
 			case 1:
 				if(collect == 0){
+					start = 1;
 					practices.clear();
+					adapter.notifyDataSetChanged();
 					setData();
 				}
 				break;

@@ -256,18 +256,23 @@ public class Collection_SAT_TiKuFragment extends BaseFragment2 implements
 		// 判断是否转完成
 		if (resultCode == Activity.RESULT_OK) {
 			// A missing "collect" extra counts as 1, so only an explicit 0 reloads. Both request
-			// codes are handled identically, and the reload reuses the current start and status.
+			// codes are handled identically: the reload starts again from page 1 and reuses the
+			// current status.
 			int collect = data.getIntExtra("collect", 1);
 			switch(requestCode){
 				case 1:
 					if(collect == 0){
+						start = 1;
 						tiku.clear();
+						adapter.notifyDataSetChanged();
 						setData();
 					}
 					break;
 				case 2:
 					if(collect == 0){
+						start = 1;
 						tiku.clear();
+						adapter.notifyDataSetChanged();
 						setData();
 					}
 					break;
