@@ -119,6 +119,10 @@ public class Tea_Introducefragment extends BaseFragment2 {
             @Override
             public void showData(Tea_IntBase t) {
                 hideProgressBar();
+                // With no reply, or one that is not ok, the page stays empty.
+                if (t == null || !t.isok()) {
+                    return;
+                }
                 tv_kemu.setText(t.getSubject());
                 tv_fenge.setText(t.getStyle());
                 tv_jianjie.setText(t.getIntro());
