@@ -1,9 +1,11 @@
 package com.example.cbapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -12,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -89,6 +94,32 @@ public abstract class AppTest {
         return (PagerActivity) next(from);
     }
 
+    /**
+     * The holder screen for one set after every page has been shown and has its reply, recreated
+     * as the system does after a rotation.
+     */
+    protected static PagerActivity recreated(String set, int type, int id) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PagerActivity.start(from, set, type, id, "title" + id);
+        ActivityController<PagerActivity> controller = Robolectric.buildActivity(PagerActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup();
+        for (int i = 0; i < ((LinearLayout) controller.get().findViewById(R.id.labels)).getChildCount(); i++) {
+            pageView(controller.get(), i);
+        }
+        await(AppTest::repliesIn);
+        return controller.recreate().get();
+    }
+
+    /** True when every progress dialog shown so far is closed: each request has had its reply. */
+    protected static boolean repliesIn() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     protected static Fragment page(PagerActivity activity, int position) {
         return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
     }
@@ -100,6 +131,30 @@ public abstract class AppTest {
         ((LinearLayout) activity.findViewById(R.id.labels)).getChildAt(position).performClick();
         await(() -> page(activity, position) != null && page(activity, position).getView() != null);
         return page(activity, position).getView();
+    }
+
+    /** The list inside a page's pull-to-refresh view. */
+    protected static ListView list(View page) {
+        return (ListView) ((ViewGroup) page.findViewById(R.id.abPullToRefreshView)).getChildAt(0);
+    }
+
+    /**
+     * Once the list has rows: a pull down empties it, and the list view knows at once; a pull up
+     * that gets no reply ends, so that the next pull up is sent.
+     */
+    protected void assertPullsRecover(ListView list) {
+        await(() -> list.getCount() > 0 && repliesIn());
+        pullDown(list);
+        assertEquals(0, list.getCount());
+        await(AppTest::repliesIn);
+        String served = HttpNetRequest.server;
+        HttpNetRequest.server = "http://127.0.0.1:1";
+        pullUp(list);
+        await(AppTest::repliesIn);
+        HttpNetRequest.server = served;
+        int requests = server.requests.size();
+        pullUp(list);
+        await(() -> server.requests.size() > requests);
     }
 
     /** The texts of a list's rows, waiting until it has at least min of them. */

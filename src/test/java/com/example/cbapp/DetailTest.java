@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -69,6 +70,28 @@ public class DetailTest extends AppTest {
     }
 
     @Test
+    public void unCollectAfterPagingReloadsFromPageOne() {
+        PagerActivity collection = pager(PagerActivity.SET_COLLECT, 0, 0);
+        int[] left = {2, 1, 1};
+        for (int i = 0; i < 3; i++) {
+            ListView list = list(pageView(collection, i));
+            rows(list, left[i] + 1);
+            pullUp(list);
+            await(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+            assertEquals(left[i], unCollect(collection, list, 0, left[i]).size());
+        }
+    }
+
+    @Test
+    public void listsRecoverFromPulls() {
+        PagerActivity collection = pager(PagerActivity.SET_COLLECT, 0, 0);
+        for (int i = 0; i < 3; i++) {
+            assertPullsRecover(list(pageView(collection, i)));
+        }
+    }
+
+    @Test
     public void unknownItemShowsThePlaceholder() {
         Activity detail = open(new Intent("com.example.sendetail").putExtra("id", 9999));
         await(() -> detail.findViewById(R.id.none_detail).getVisibility() == View.VISIBLE);
@@ -86,6 +109,7 @@ public class DetailTest extends AppTest {
         await(() -> "收藏".equals(collect.getText().toString()));
         assertFalse(detail.isFinishing());
         shadowOf(collection).receiveResult(started, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        assertEquals(0, list.getCount());
         await(() -> list.getAdapter().getCount() == left);
         return rows(list, left);
     }

@@ -2,6 +2,7 @@ package com.example.cbapp;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,14 +15,28 @@ public class PracticeTest extends AppTest {
 
     @Test
     public void actEnglishShowsItsWordsInItsOwnPager() {
-        PagerActivity act = pager(PagerActivity.SET_PRACTICE, 1, 3);
-        pageView(act, 0);
-        await(() -> act.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pra_act_en_vp + ":0").getView() != null);
-        ListView words = (ListView) act.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.pra_act_en_vp + ":0").getView().findViewById(R.id.listview_word);
+        ListView words = enWords(pager(PagerActivity.SET_PRACTICE, 1, 3));
         assertEquals("adverb 副词", rows(words, 15).get(0));
         pullUp(words);
         assertEquals("agreement 一致", rows(words, 16).get(15));
+    }
+
+    @Test
+    public void everyListRecoversFromPulls() {
+        PagerActivity act = pager(PagerActivity.SET_PRACTICE, 1, 3);
+        assertPullsRecover(enWords(act));
+        for (int i = 1; i < 6; i++) {
+            assertPullsRecover(list(pageView(act, i)));
+        }
+        assertPullsRecover(list(pageView(pager(PagerActivity.SET_PRACTICE, 0, 1), 0)));
+    }
+
+    @Test
+    public void recreatedHoldersKeepTheirPaper() {
+        PagerActivity act = recreated(PagerActivity.SET_PRACTICE, 1, 3);
+        assertEquals("实验表明温度越高反应越快。", rows(list(act, 5, R.id.listview_tran), 2).get(0));
+        assertEquals("adverb 副词", rows(enWords(act), 15).get(0));
+        assertEquals("abate 减弱", rows(list(recreated(PagerActivity.SET_PRACTICE, 0, 1), 0, R.id.listview_word), 15).get(0));
     }
 
     @Test
@@ -47,6 +62,15 @@ public class PracticeTest extends AppTest {
 
         View empty = pageView(pager(PagerActivity.SET_PRACTICE, 0, 2), 0);
         await(() -> empty.findViewById(R.id.none10).getVisibility() == View.VISIBLE);
+    }
+
+    /** The word list of the English page, in that page's own pager. */
+    private static ListView enWords(PagerActivity act) {
+        pageView(act, 0);
+        FragmentManager fm = act.getSupportFragmentManager();
+        String tag = "android:switcher:" + R.id.pra_act_en_vp + ":0";
+        await(() -> fm.findFragmentByTag(tag) != null && fm.findFragmentByTag(tag).getView() != null);
+        return (ListView) fm.findFragmentByTag(tag).getView().findViewById(R.id.listview_word);
     }
 
     private static ListView list(PagerActivity activity, int position, int id) {

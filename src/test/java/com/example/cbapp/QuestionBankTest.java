@@ -1,6 +1,7 @@
 package com.example.cbapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -32,6 +33,34 @@ public class QuestionBankTest extends AppTest {
         pullDown(list);
         await(() -> list.getCount() > 0);
         assertEquals(15, rows(list, 15).size());
+    }
+
+    @Test
+    public void everyListRecoversFromPulls() {
+        PagerActivity sat = pager(PagerActivity.SET_TIKU, 0, 1);
+        for (int i = 0; i < 3; i++) {
+            assertPullsRecover(list(pageView(sat, i)));
+        }
+        PagerActivity act = pager(PagerActivity.SET_TIKU, 1, 3);
+        for (int i = 0; i < 4; i++) {
+            assertPullsRecover(list(pageView(act, i)));
+        }
+    }
+
+    @Test
+    public void recreatedHoldersKeepTheirPaper() {
+        PagerActivity sat = recreated(PagerActivity.SET_TIKU, 0, 1);
+        ListView read = list(pageView(sat, 0));
+        assertEquals("Passage 1 Q1: The author's main purpose in paragraph 2 is to", rows(read, 15).get(0));
+        read.performItemClick(null, 0, 0);
+        assertEquals("title1", shadowOf(sat).getNextStartedActivity().getStringExtra("title"));
+        TextView analysis = (TextView) pageView(sat, 3).findViewById(R.id.fenxi);
+        await(() -> analysis.getText().length() > 0);
+
+        PagerActivity act = recreated(PagerActivity.SET_TIKU, 1, 3);
+        assertEquals("Science Q1: According to Figure 1, as temperature rises the rate", rows(list(pageView(act, 3)), 2).get(0));
+        TextView comment = (TextView) pageView(act, 4).findViewById(R.id.tv_dianping_act);
+        await(() -> comment.getText().length() > 0);
     }
 
     @Test

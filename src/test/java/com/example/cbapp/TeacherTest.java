@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.util.HttpNetRequest;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +30,30 @@ public class TeacherTest extends AppTest {
         assertEquals(15, courses.getCount());
         ListView handouts = (ListView) pageView(teacher, 2).findViewById(R.id.listview_han);
         assertEquals("SAT阅读讲义 3", rows(handouts, 3).get(2));
+    }
+
+    @Test
+    public void introductionWithNoReplyStaysEmpty() {
+        HttpNetRequest.server = "http://127.0.0.1:1";
+        TextView intro = (TextView) pageView(pager(PagerActivity.SET_TEACHER, 0, 1), 0).findViewById(R.id.jianjie);
+        await(AppTest::repliesIn);
+        assertEquals("", intro.getText().toString());
+    }
+
+    @Test
+    public void listsRecoverFromPulls() {
+        PagerActivity teacher = pager(PagerActivity.SET_TEACHER, 0, 1);
+        assertPullsRecover(list(pageView(teacher, 1)));
+        assertPullsRecover(list(pageView(teacher, 2)));
+    }
+
+    @Test
+    public void recreatedHolderKeepsItsTeacher() {
+        PagerActivity teacher = recreated(PagerActivity.SET_TEACHER, 0, 1);
+        TextView intro = (TextView) pageView(teacher, 0).findViewById(R.id.jianjie);
+        await(() -> intro.getText().length() > 0);
+        assertEquals("SAT阅读精讲 第1课", rows(list(pageView(teacher, 1)), 15).get(0));
+        assertEquals("SAT阅读讲义 1", rows(list(pageView(teacher, 2)), 3).get(0));
     }
 
     @Test
