@@ -77,9 +77,9 @@ public class Tiku_act_read_fragment extends BaseFragment2 implements AbPullToRef
 	public Tiku_act_read_fragment() {
 	}
 
-	public Tiku_act_read_fragment(int paper_type,String title) {
+	public Tiku_act_read_fragment(int paper_id,String title) {
 		Bundle args = new Bundle();
-		args.putInt("paper_id", paper_type);
+		args.putInt("paper_id", paper_id);
 		args.putString("title", title);
 		setArguments(args);
 	}

@@ -78,9 +78,9 @@ public class Tiku_act_sci_fragment extends BaseFragment2 implements AbPullToRefr
 	public Tiku_act_sci_fragment() {
 	}
 
-	public Tiku_act_sci_fragment(int paper_type,String title) {
+	public Tiku_act_sci_fragment(int paper_id,String title) {
 		Bundle args = new Bundle();
-		args.putInt("paper_id", paper_type);
+		args.putInt("paper_id", paper_id);
 		args.putString("title", title);
 		setArguments(args);
 	}

@@ -44,9 +44,9 @@ public class Tiku_sat_composition_fragment extends BaseFragment2 {
 	public Tiku_sat_composition_fragment() {
 	}
 
-	public Tiku_sat_composition_fragment(int paper_type) {
+	public Tiku_sat_composition_fragment(int paper_id) {
 		Bundle args = new Bundle();
-		args.putInt("paper_id", paper_type);
+		args.putInt("paper_id", paper_id);
 		setArguments(args);
 	}
 		@Override

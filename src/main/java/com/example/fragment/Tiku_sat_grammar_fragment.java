@@ -89,9 +89,9 @@ public class Tiku_sat_grammar_fragment extends BaseFragment2 implements AbPullTo
     public Tiku_sat_grammar_fragment() {
     }
 
-    public Tiku_sat_grammar_fragment(int paper_type, String title) {
+    public Tiku_sat_grammar_fragment(int paper_id, String title) {
         Bundle args = new Bundle();
-        args.putInt("paper_id", paper_type);
+        args.putInt("paper_id", paper_id);
         args.putString("title", title);
         setArguments(args);
     }

@@ -90,12 +90,12 @@ public class Tiku_sat_read_fragment extends BaseFragment2 implements AbPullToRef
     }
 
     /**
-     * Suppressed again on the constructor, which is what takes paper_type and title.
+     * Suppressed again on the constructor, which is what takes paper_id and title.
      */
     @SuppressLint("ValidFragment")
-    public Tiku_sat_read_fragment(int paper_type, String title) {
+    public Tiku_sat_read_fragment(int paper_id, String title) {
         Bundle args = new Bundle();
-        args.putInt("paper_id", paper_type);
+        args.putInt("paper_id", paper_id);
         args.putString("title", title);
         setArguments(args);
     }
