@@ -137,13 +137,13 @@ public class Collection_SAT_TiKuFragment extends BaseFragment2 implements
 				if(tikuItem.getType() == null || "".equals(tikuItem.getType())){
 					Intent intent = new Intent();
 					intent.putExtra("id", tikuItem.getId());
-					intent.putExtra("paper_type", 0);
+					intent.putExtra("paper_type", paper_type);
 					intent.setAction("com.example.tikudetail");
 					startActivityForResult(intent, 2);
 				}else if(tikuItem.getType().equals("math")){
 					Intent intent = new Intent();
 					intent.putExtra("id", tikuItem.getId());
-					intent.putExtra("paper_type", 0);
+					intent.putExtra("paper_type", paper_type);
 					intent.setAction("com.example.tikudetail_meth");
 					startActivityForResult(intent, 1);
 				}

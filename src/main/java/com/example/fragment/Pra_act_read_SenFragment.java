@@ -174,7 +174,7 @@ public class Pra_act_read_SenFragment  extends BaseFragment2 implements View.OnC
 				HttpNetRequest httpNetRequest = new HttpNetRequest();
 				System.out.println("ACT练习句子列表"+"https://service.example/api/v1"+"/exercise/allepDetails?paper_id="+paper_id+"&section="+"01"+"&sub_type="+"00"+"&page="+start+"&size="+end);
 				// page is 1-based. For example, the second page sends page=2&size=15.
-				String param ="?paper_id="+paper_id+"&type="+"1"+"&section="+"00"+"&sub_type="+"01"+"&page="+start+"&size="+end;
+				String param ="?paper_id="+paper_id+"&type="+"1"+"&section="+section+"&sub_type="+sub_type+"&page="+start+"&size="+end;
 				String url = "https://service.example/api/v1"+"/exercise/allepDetails";
 				String result = httpNetRequest.connect(url,param,uid);
 

@@ -175,7 +175,7 @@ public class Pra_act_read_TranFragment  extends BaseFragment2 implements View.On
 				System.out.println("ACT练习译文列表"+"https://service.example/api/v1"+"/exercise/allepDetails?paper_id="+paper_id+"&section="+"03"+"&sub_type="+"02"+"&page="+start+"&size="+end);
 				// The page counter is sent as page, with size fixed at 15. The third page sends
 				// page=3&size=15.
-				String param ="?paper_id="+paper_id+"&type="+"1"+"&section="+"00"+"&sub_type="+"02"+"&page="+start+"&size="+end;
+				String param ="?paper_id="+paper_id+"&type="+"1"+"&section="+section+"&sub_type="+sub_type+"&page="+start+"&size="+end;
 				String url = "https://service.example/api/v1"+"/exercise/allepDetails";
 				String result = httpNetRequest.connect(url,param,uid);
 

@@ -174,7 +174,7 @@ public class Pra_act_read_WordFragment  extends BaseFragment2 implements View.On
 				String logText = "ACT练习单词列表"+"https://service.example/api/v1"+"/exercise/allepDetails?paper_id="+paper_id+"&type="+"1"+"&section="+"00"+"&sub_type="+"00"+"&page="+start+"&size="+end;
 				// page is 1-based and size stays 15. A second foot pull after page 1 sends
 				// page=2&size=15.
-				String param ="?paper_id="+paper_id+"&type="+"1"+"&section="+section+"&sub_type="+"00"+"&page="+start+"&size="+end;
+				String param ="?paper_id="+paper_id+"&type="+"1"+"&section="+section+"&sub_type="+sub_type+"&page="+start+"&size="+end;
 				String url = "https://service.example/api/v1"+"/exercise/allepDetails";
 				String result = httpNetRequest.connect(url,param,uid);
 
