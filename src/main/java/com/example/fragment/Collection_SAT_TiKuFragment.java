@@ -252,7 +252,6 @@ public class Collection_SAT_TiKuFragment extends BaseFragment2 implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		Activity activity = getActivity();
 		// 判断是否转完成
 		if (resultCode == Activity.RESULT_OK) {
 			// A missing "collect" extra counts as 1, so only an explicit 0 reloads. Both request

@@ -171,7 +171,6 @@ public class Pra_act_read_WordFragment  extends BaseFragment2 implements View.On
 			@Override
 			public String callData() {
 				HttpNetRequest httpNetRequest = new HttpNetRequest();
-				String logText = "ACT练习单词列表"+"https://service.example/api/v1"+"/exercise/allepDetails?paper_id="+paper_id+"&type="+"1"+"&section="+"00"+"&sub_type="+"00"+"&page="+start+"&size="+end;
 				// page is 1-based and size stays 15. A second foot pull after page 1 sends
 				// page=2&size=15.
 				String param ="?paper_id="+paper_id+"&type="+"1"+"&section="+section+"&sub_type="+sub_type+"&page="+start+"&size="+end;

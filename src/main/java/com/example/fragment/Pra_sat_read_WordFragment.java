@@ -164,7 +164,6 @@ public class Pra_sat_read_WordFragment extends BaseFragment2 implements View.OnC
             public String callData() {
                 HttpNetRequest neRequest = new HttpNetRequest();
                 System.out.println("练习单词列表" + "https://app.example/api/v1" + "/exercise/allepDetails?paper_id=" + paper_id + "&section=" + section + "&sub_type=" + sub_type + "&page=" + start + "&size=" + end);
-                String content = "练习单词列表" + "https://app.example/api/v1" + "/exercise/allepDetails?paper_id=" + paper_id + "&type=0" + "&section=" + section + "&sub_type=" + sub_type + "&page=" + start + "&size=" + end;
                 String url = "https://app.example/api/v1" + "/exercise/allepDetails";
                 // Example for paper 12 on page 2:
                 // "?paper_id=12&type=0&section=00&sub_type=00&page=2&size=15".
