@@ -77,9 +77,9 @@ public class Tiku_sat_composition_fragment extends BaseFragment2 {
 		tv_dianpin = (TextView) mView.findViewById(R.id.dinpiang);//点评
 		
 		linear_fenxin = (LinearLayout) mView.findViewById(R.id.linear_fenxi);
-		v_fenxin = (View) mView.findViewById(R.id.view_fenxi);
+		v_fenxin = mView.findViewById(R.id.view_fenxi);
 		linear_fanwen = (LinearLayout) mView.findViewById(R.id.linear_fanwen2);
-		v_fanwen = (View) mView.findViewById(R.id.v_fanwen2);
+		v_fanwen = mView.findViewById(R.id.v_fanwen2);
 		linear_dianpin = (LinearLayout) mView.findViewById(R.id.linear_dianpian2);
 		
 		showProgressBar();//显示进度条
