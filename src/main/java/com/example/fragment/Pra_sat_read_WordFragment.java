@@ -167,8 +167,8 @@ public class Pra_sat_read_WordFragment extends BaseFragment2 implements View.OnC
                 String url = "https://app.example/api/v1" + "/exercise/allepDetails";
                 // Example for paper 12 on page 2:
                 // "?paper_id=12&type=0&section=00&sub_type=00&page=2&size=15".
-                String s = "?paper_id=" + paper_id + "&type=0" + "&section=" + section + "&sub_type=" + sub_type + "&page=" + start + "&size=" + end;
-                String response = neRequest.connect(url, s, uid);
+                String param = "?paper_id=" + paper_id + "&type=0" + "&section=" + section + "&sub_type=" + sub_type + "&page=" + start + "&size=" + end;
+                String response = neRequest.connect(url, param, uid);
                 return response;
             }
 

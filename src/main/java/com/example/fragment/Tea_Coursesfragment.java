@@ -149,8 +149,8 @@ public class Tea_Coursesfragment extends BaseFragment2 implements AbPullToRefres
 
                 String url = "https://app.example/api/v1" + "/famousTeacher/teacherIntroduce";
                 // Example for id 7 on page 2: "?type=2&id=7&page=2&size=15".
-                String s = "?type=" + type + "&id=" + id + "&page=" + start + "&size=" + end;
-                String response = neRequest.connect(url, s, uid);
+                String param = "?type=" + type + "&id=" + id + "&page=" + start + "&size=" + end;
+                String response = neRequest.connect(url, param, uid);
                 System.out.println("课程返回的内容" + response);
                 return response;
             }

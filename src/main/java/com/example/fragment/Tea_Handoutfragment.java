@@ -149,8 +149,8 @@ public class Tea_Handoutfragment extends BaseFragment2 implements AbPullToRefres
                 System.out.println("https://app.example/api/v1/famousTeacher/teacherIntroduce?question_type=0&paper_type=0&page=" + start + "&size=" + end);
                 String url = "https://app.example/api/v1" + "/famousTeacher/teacherIntroduce";
                 // Example for id 7 on page 3: "?type=1&id=7&page=3&size=15".
-                String s = "?type=" + type + "&id=" + id + "&page=" + start + "&size=" + end;
-                String response = neRequest.connect(url, s, uid);
+                String param = "?type=" + type + "&id=" + id + "&page=" + start + "&size=" + end;
+                String response = neRequest.connect(url, param, uid);
                 return response;
             }
 

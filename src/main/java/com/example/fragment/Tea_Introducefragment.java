@@ -111,8 +111,8 @@ public class Tea_Introducefragment extends BaseFragment2 {
                 // Type 0 asks teacherIntroduce for this record. The course (2) and handout (1)
                 // lists use the same endpoint. Page and size are fixed, for id 7:
                 // "?type=0&id=7&page=1&size=15".
-                String s = "?type=" + 0 + "&id=" + id + "&page=1&size=15";
-                String response = neRequest.connect(url, s, uid);
+                String param = "?type=" + 0 + "&id=" + id + "&page=1&size=15";
+                String response = neRequest.connect(url, param, uid);
                 return response;
             }
 

@@ -91,8 +91,8 @@ public class Tiku_sat_composition_fragment extends BaseFragment2 {
 				HttpNetRequest httpNetRequest = new HttpNetRequest();
 				// No page or size is sent. The reply is read into a single TiKu_CompositionBase,
 				// and type=0 here where the list fragments send type=1.
-				String s =httpNetRequest.connect("https://api.tiku.example/api/v1/questionBank/allproblems/", "?question_type="+question_type+"&type=0&paper_id="+paper_id, uid);
-				return s;
+				String msg =httpNetRequest.connect("https://api.tiku.example/api/v1/questionBank/allproblems/", "?question_type="+question_type+"&type=0&paper_id="+paper_id, uid);
+				return msg;
 			}
 
 			@Override

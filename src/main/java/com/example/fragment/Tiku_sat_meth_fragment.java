@@ -163,9 +163,9 @@ public class Tiku_sat_meth_fragment extends BaseFragment2 implements AbPullToRef
 
                     @Override
                     public String callData() {
-                        HttpNetRequest n = new HttpNetRequest();
+                        HttpNetRequest httpNetRequest = new HttpNetRequest();
 
-                        String connect = n.connect("https://quizbank.example/api/v1/questionBank/allproblems/",
+                        String connect = httpNetRequest.connect("https://quizbank.example/api/v1/questionBank/allproblems/",
                                 "?question_type=" + question_type + "&type=0&paper_id=" + paper_id + "&page=" + start + "&size=" + end, uid);
 
                         return connect;
